@@ -622,10 +622,10 @@ public class InterventionMgt {
     File fileIn = filePJ.getFile();
     if (fileIn == null) return "Fichier &agrave; importer non sp&eacute;cifi&eacute;";
     String rep = Delta.getParameterProperty("file.linked.directory");
-    rep += "\\INTE_"+ Intervention.refFormater(ref);
+    rep += File.separator + "INTE_"+ Intervention.refFormater(ref);
     (new File(rep)).mkdirs();
 
-    String fileOutName = rep + "\\" + filePJ.getName();
+    String fileOutName = rep + File.separator + filePJ.getName();
     File fileOut = new File(fileOutName);
     if (fileIn.renameTo(fileOut)) {
       resultat = "PJ";
@@ -785,7 +785,7 @@ public class InterventionMgt {
     if (ref.equals("#NEW#")) return "";
     String rep = Delta.getParameterProperty("file.linked.directory");
     String url = Delta.getParameterProperty("file.linked.url");
-    rep += "\\INTE_"+ Intervention.refFormater(ref);
+    rep += File.separator + "INTE_"+ Intervention.refFormater(ref);
 
     File source = new File (rep);
     if (source.exists() && source.isDirectory()) {
@@ -851,7 +851,7 @@ public class InterventionMgt {
       if (" avi rm divx mpg mpeg mov qt ".indexOf(ext)>=0)  res = "avi";
       if (" mid kar midi wav ".indexOf(ext)>=0)       res = "mid";
       if (" txt css js java csv dat log ini ".indexOf(ext)>=0) res = "txt";
-      if (" htm html jsp asp xml xls xht xhtml dtd xslt ".indexOf(ext)>=0) res = "htm";
+      if (" htm html jsp asp xml xsl xht xhtml dtd xslt ".indexOf(ext)>=0) res = "htm";
     }
     return res;
   }

@@ -120,7 +120,7 @@ public class PrintMgt
     String repository = Delta.getParameterProperty("file.report.directory");
 
     // For example, table "INTER" reads "inter.htm" in the configured directory.
-    String fileName = repository + "\\" + table.toLowerCase() + ".htm";
+    String fileName = repository + File.separator + table.toLowerCase() + ".htm";
 
     File file =
       new File(fileName);
@@ -164,14 +164,15 @@ public class PrintMgt
   private static StringBuffer traiteDetail(StringBuffer rpt, String detail, ResultSet rs)
     throws SQLException
   {
-    int posDeb = rpt.indexOf("&" + detail + "_&");
-    int posFin = rpt.indexOf("&_" + detail + "&");
+    String markDeb = "&" + detail + "_&";
+    String markFin = "&_" + detail + "&";
+    int posDeb = rpt.indexOf(markDeb);
+    int posFin = rpt.indexOf(markFin);
 
     StringBuffer res = new StringBuffer("");
     if ((posDeb >= 0) && (posFin >= 0)) {
       res.append(rpt.substring(0, posDeb));
-      // Skipping 4 characters matches the marker length only for one-character block names.
-      StringBuffer trtStr = new StringBuffer(rpt.substring(posDeb + 4, posFin));
+      StringBuffer trtStr = new StringBuffer(rpt.substring(posDeb + markDeb.length(), posFin));
       ResultSetMetaData rsmd = rs.getMetaData();
       String colName = "";
       String colVal = "";
@@ -190,7 +191,7 @@ public class PrintMgt
 
         res.append(tmpStr);
       }
-      res.append(rpt.substring(posFin + 4));
+      res.append(rpt.substring(posFin + markFin.length()));
     } else {
       return rpt;
     }

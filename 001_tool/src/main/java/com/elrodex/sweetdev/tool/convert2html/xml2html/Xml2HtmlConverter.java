@@ -190,9 +190,9 @@ public class Xml2HtmlConverter extends Converter {
 					break;
 				case '"':
 					// Outside comments, quotes alternately open and close a value font. Inside
-					// comments they are only escaped, but the toggle still flips.
+					// comments they are only escaped.
 					char2str = (comment) ? "&#34;" : !m_inValueState ? "<font color=\"#000080\">&#34;" : "&#34;</font>" ; 
-					m_inValueState = !m_inValueState;
+					if (!comment) m_inValueState = !m_inValueState;
 					break;
 				// Only '\n' produces a break; '\r' is appended unchanged.
 				case '\n': // Line break
