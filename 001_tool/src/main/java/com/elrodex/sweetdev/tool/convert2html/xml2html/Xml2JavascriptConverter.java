@@ -70,7 +70,8 @@ public class Xml2JavascriptConverter extends Converter {
 		
 		sb.append(getDocumentHeader());
 			
-	 	sb.append(_line);
+	 	// the line lands inside a single-quoted JavaScript string
+	 	sb.append(_line.replace("\\", "\\\\").replace("'", "\\'"));
 
 		sb.append(getDocumentFooter());
 
