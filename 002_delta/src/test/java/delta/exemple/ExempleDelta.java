@@ -95,7 +95,10 @@ public class ExempleDelta
 		for (Commentaire comment : InterventionMgt.getCommentList(ref)) {
 			System.out.println("  " + comment.getDateCreation() + " " + comment.getUserPrenom() + " " + comment.getUserNom() + " : " + comment.getCommentaire());
 		}
-		File fichier = File.createTempFile("delta", ".txt");
+		// le fichier recu, a cote du repertoire des pieces jointes
+		File recus = new File(Delta.getParameterProperty("file.linked.directory"));
+		recus.mkdirs();
+		File fichier = File.createTempFile("delta", ".txt", recus);
 		FileWriter writer = new FileWriter(fichier);
 		writer.write("Trace de l'erreur");
 		writer.close();
