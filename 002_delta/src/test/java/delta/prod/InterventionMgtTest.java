@@ -9,6 +9,8 @@ import com.elrodex.sweetdevria.taglib.fileUpload.model.FileUploadModel;
 import delta.test.JeuDeDonnees;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -194,5 +196,11 @@ public class InterventionMgtTest
 		assertTrue(rpt.contains("<tr><td>Responsable</td><td>&nbsp;</td></tr>"));
 		assertTrue(rpt, rpt.contains("</th></tr>\n<tr><td>" + ToolsDate.formatDateBase(ToolsDate.getTodayDate()) + " "));
 		assertTrue(rpt.contains("<td>EMI</td><td>Emise</td></tr>\n<tr><td>2099-01-01 10:00:00</td><td>DEB</td><td>En cours</td></tr>\n</table>"));
+
+		// un bloc au nom de plusieurs caracteres
+		Method detail = PrintMgt.class.getDeclaredMethod("traiteDetail", StringBuffer.class, String.class, ResultSet.class);
+		detail.setAccessible(true);
+		ResultSet rs = Delta.getConnection().createStatement().executeQuery("select 'a' as ETAT_REF union select 'b'");
+		assertEquals("<ul><li>a</li><li>b</li></ul>", detail.invoke(null, new StringBuffer("<ul>&12_&<li>&ETAT_REF&</li>&_12&</ul>"), "12", rs).toString());
 	}
 }
