@@ -32,6 +32,7 @@ public class Xml2HtmlTask extends MatchingTask {
   private static final String XML_EXT = "xml";
   private static final String JSP_EXT = "jsp";
   private static final String ERROR_NO_CONVERTER = "No converter found for the following extension [{0}].";
+  private static final String ERROR_NO_FORMAT = "No converter found for the following output format [{0}].";
   private static final String MSG_CONVERT_XML = "Converting {0} xml files in js";
   private static final String MSG_CONVERT_JSP = "Converting {0} jsp files in js";
   
@@ -159,8 +160,8 @@ public class Xml2HtmlTask extends MatchingTask {
   } // execute
 
   /**
-   * Returns a converter only when the output format is "html" or "js"; any other format gives null
-   * for a known extension. A new instance is built per file.
+   * Returns a converter only when the output format is "html" or "js"; any other format is a build
+   * error for a known extension. A new instance is built per file.
    */
   private Converter getConverter(String _extension) throws IllegalArgumentException {
     Converter converter = null;
@@ -180,6 +181,9 @@ public class Xml2HtmlTask extends MatchingTask {
     } else {
       String message = MessageFormat.format(ERROR_NO_CONVERTER, _extension);
       throw new IllegalArgumentException(message);
+    }
+    if (converter == null) {
+      throw new BuildException(MessageFormat.format(ERROR_NO_FORMAT, getOutputFormat()));
     }
     return converter;
   }

@@ -55,11 +55,14 @@ public class XsltTask {
 
     public static void writeFile(String filename) throws IOException {
         FileWriter file=new FileWriter(filename);
-        file.write(converter.getDocumentHeader());
-        converter.convert(source, file);
-        file.write(converter.getDocumentFooter());
-        file.flush();
-        file.close();
+        try {
+            file.write(converter.getDocumentHeader());
+            converter.convert(source, file);
+            file.write(converter.getDocumentFooter());
+            file.flush();
+        } finally {
+            file.close();
+        }
     }
 
 	/**

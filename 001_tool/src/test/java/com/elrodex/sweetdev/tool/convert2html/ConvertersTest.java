@@ -26,11 +26,13 @@ public class ConvertersTest {
 
 	@Test
 	public void xmlToHtmlColoursTagsCommentsAndValues() throws Exception {
-		String html = convert(new Xml2HtmlConverter(), "<!-- a \"quote -->\n\t<b c=\"d\">e</b>", "conv-one.xml");
+		String html = convert(new Xml2HtmlConverter(), "<!-- a \"quote -->\n\t<b c=\"d\">e &amp; f</b>", "conv-one.xml");
 		assertTrue(html.startsWith(" <table id=\"conv_one\" class=\"codeSource\">"));
 		// the quote inside the comment leaves the value colour of the attribute as it is
 		assertTrue(html.contains("<font color=\"#008000\">&lt;!--&nbsp;a&nbsp;&#34;quote&nbsp;--&gt;</font>\r<br>"));
 		assertTrue(html.contains("&nbsp;&nbsp;<font color=\"#2a00ff\">&lt;b&nbsp;c=<font color=\"#000080\">&#34;d&#34;</font>&gt;</font>e"));
+		// an entity is shown as written
+		assertTrue(html.contains("e&nbsp;&amp;amp;&nbsp;f"));
 	}
 
 	@Test

@@ -156,9 +156,9 @@ public class Xml2HtmlConverter extends Converter {
 	 * @param _buffer destination where the formatted source is written
 	 */
 	public void writeSource(String _src, StringBuffer _buffer) {
-		// comment is reset on each call, while m_inValueState is a field and carries over between
-		// calls.
+		// each call starts outside any comment and any attribute value
 		boolean comment = false;
+		m_inValueState = false;
 		for (int i = 0; i < _src.length(); i++){
 			
 			char c = _src.charAt(i);			
@@ -193,6 +193,9 @@ public class Xml2HtmlConverter extends Converter {
 					// comments they are only escaped.
 					char2str = (comment) ? "&#34;" : !m_inValueState ? "<font color=\"#000080\">&#34;" : "&#34;</font>" ; 
 					if (!comment) m_inValueState = !m_inValueState;
+					break;
+				case '&': // shown as written, not as the entity it starts
+					char2str = "&amp;";
 					break;
 				// Only '\n' produces a break; '\r' is appended unchanged.
 				case '\n': // Line break
