@@ -55,7 +55,7 @@ public class InterventionDatabaseProvider implements IGridDataProvider{
 	 */
 	public void updateRow(Intervention newInte){
 		Debug.p("0","updateRow(Intervention)");
-		if( nbInterventions == -1 ) addRow( newInte );
+		if( nbInterventions == -1 ) retriveListInterventions();
 		boolean trouve = false;
 		int i=0;
 		while( i< listInterventions.size() ){
@@ -121,6 +121,9 @@ public class InterventionDatabaseProvider implements IGridDataProvider{
 			nbInterventions = listInterventions.size();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the list is read again on the next call
+			nbInterventions = -1;
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -5,6 +5,8 @@ import com.elrodex.sweetdevria.taglib.fileUpload.model.FileUploadModel;
 import delta.tech.Debug;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
@@ -117,6 +119,13 @@ public class InterventionMgt {
 
       INTE.add(inte);
     }
+    st.close();
+    stPrio.close();
+    stAppl.close();
+    stDoma.close();
+    stVers.close();
+    stEtat.close();
+    stCate.close();
     return INTE;
   }
 
@@ -153,6 +162,7 @@ public class InterventionMgt {
       etat.setDateEtat(ToolsDate.getDDMMYYYYhhmmssDate(rs.getTimestamp("ETAT_INTE_DENT")));
       listEtat.add(etat);
     }
+    st.close();
     return listEtat;
   }
 
@@ -259,6 +269,18 @@ public class InterventionMgt {
     return String.valueOf(val).replace("'", "''");
   }
 
+  private static String escapeHtml (String val) {
+    return val.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+  }
+
+  private static String encodeUrl (String val) {
+    try {
+      return URLEncoder.encode(val, "UTF-8").replace("+", "%20");
+    } catch (UnsupportedEncodingException e) {
+      return val;
+    }
+  }
+
   private static void updateStringInte (ResultSet rs, String fld, String oldVal, String newVal) throws SQLException {
     if (newVal==null) {
     }else if (newVal.equals("")){
@@ -297,6 +319,7 @@ public class InterventionMgt {
       }catch (Exception e) {
         rs.updateNull (fld);
         e.printStackTrace();
+        throw new SQLException(e.getMessage(), e);
       }
     }
   }
@@ -383,6 +406,7 @@ public class InterventionMgt {
       ResultSet rsRef = stRef.executeQuery();
       rsRef.next();
       String refMax = rsRef.getString("ref");
+      stRef.close();
       String sequ = "";
       if (refMax == null) {
         sequ = fmtSequ.substring(1) + "1";
@@ -427,6 +451,7 @@ public class InterventionMgt {
       try { connection.rollback(); } catch (SQLException e1) {}
       resultat = Delta.returnErrorMessage (e);
     }
+    st.close();
 
     return resultat;
   }
@@ -540,6 +565,7 @@ public class InterventionMgt {
       if (rs.next()) {
         rs.deleteRow();
       }
+      st.close();
       return "DEL";
     } catch ( SQLException sql ) {
       return Delta.returnErrorDeleteMessage (sql);
@@ -567,10 +593,11 @@ public class InterventionMgt {
     Debug.p("0","addEtat");
     String resultat = null;
     if (connection == null) connection = Delta.getConnection();
+    PreparedStatement st = null, stEtatInte = null, stInte = null;
     try {
       String req = "Select * from ETAT"
           + " where ETAT_REF=?";
-      PreparedStatement st = connection.prepareStatement(req,
+      st = connection.prepareStatement(req,
           ResultSet.TYPE_SCROLL_INSENSITIVE,
           ResultSet.CONCUR_UPDATABLE
       );
@@ -578,7 +605,7 @@ public class InterventionMgt {
       ResultSet rsEtat = st.executeQuery();
       if (!rsEtat.next()) return "Error";
       req = "select * from ETAT_INTE where inte_ref=?";
-      PreparedStatement stEtatInte = connection.prepareStatement(req,
+      stEtatInte = connection.prepareStatement(req,
           ResultSet.TYPE_SCROLL_INSENSITIVE,
           ResultSet.CONCUR_UPDATABLE
       );
@@ -592,7 +619,7 @@ public class InterventionMgt {
       rsEtatInte.insertRow();
 
       req = "Select * from INTERVENTION where inte_ref=?";
-      PreparedStatement stInte = connection.prepareStatement(req,
+      stInte = connection.prepareStatement(req,
           ResultSet.TYPE_SCROLL_INSENSITIVE,
           ResultSet.CONCUR_UPDATABLE
       );
@@ -602,14 +629,17 @@ public class InterventionMgt {
         updateDatesCles(rsInte, connection);
         rsInte.updateRow();
       }
-      stInte.close();
-      stEtatInte.close();
-      st.close();
       resultat = "ETAT";
     } catch(SQLException e) {
       e.printStackTrace();
       try { connection.rollback(); } catch (SQLException e1) {}
       resultat = Delta.returnErrorMessage (e);
+    } finally {
+      try {
+        if (stInte != null) stInte.close();
+        if (stEtatInte != null) stEtatInte.close();
+        if (st != null) st.close();
+      } catch (SQLException e1) {}
     }
 
     return resultat;
@@ -625,7 +655,8 @@ public class InterventionMgt {
     rep += File.separator + "INTE_"+ Intervention.refFormater(ref);
     (new File(rep)).mkdirs();
 
-    String fileOutName = rep + File.separator + filePJ.getName();
+    // only the name of the uploaded file is kept, so it lands in the intervention's directory
+    String fileOutName = rep + File.separator + new File(filePJ.getName()).getName();
     File fileOut = new File(fileOutName);
     if (fileIn.renameTo(fileOut)) {
       resultat = "PJ";
@@ -721,6 +752,7 @@ public class InterventionMgt {
 
         rsTach.insertRow();
       }
+      stTach.close();
       st.close();
     } catch(Exception e) {
       e.printStackTrace();
@@ -773,11 +805,15 @@ public class InterventionMgt {
       st.setString(idx++, proj);
     if (!user.equals("*"))
       st.setString(idx++, user);
-    ResultSet rs = st.executeQuery();
-    if (rs.next()) {
-      return rs.getString ("vale");
+    try {
+      ResultSet rs = st.executeQuery();
+      if (rs.next()) {
+        return rs.getString ("vale");
+      }
+      return "";
+    } finally {
+      st.close();
     }
-    return "";
   }
 
   public static String getPJList (String ref) {
@@ -792,13 +828,13 @@ public class InterventionMgt {
       String[] fichiers = source.list();
       for (int i=0;i<fichiers.length;i++) {
         res.append("<a class='delta-link' onClick=\"return showPJ('");
-        res.append(url).append("/INTE_").append(Intervention.refFormater(ref)).append("/").append(fichiers[i]);
+        res.append(url).append("/INTE_").append(Intervention.refFormater(ref)).append("/").append(encodeUrl(fichiers[i]));
         res.append("');\" href='");
-        res.append(url).append("/INTE_").append(Intervention.refFormater(ref)).append("/").append(fichiers[i]);
+        res.append(url).append("/INTE_").append(Intervention.refFormater(ref)).append("/").append(encodeUrl(fichiers[i]));
         res.append("'>");
         res.append("&nbsp;<img border='0' width='12' height='12' src='../resources/images/mime/")
             .append(determineTypeMime(fichiers[i])).append(".gif'>&nbsp;");
-        res.append(fichiers[i]).append("</a><br/>\n");
+        res.append(escapeHtml(fichiers[i])).append("</a><br/>\n");
       }
     }
     return res.toString();
@@ -826,6 +862,7 @@ public class InterventionMgt {
 
         liste.add(comment);
       }
+      st.close();
     }catch (SQLException e) {
       e.printStackTrace();
     }catch (Exception e) {

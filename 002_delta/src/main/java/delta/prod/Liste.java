@@ -49,6 +49,7 @@ public class Liste {
 			lst.setLibe( rs.getString("libe") );
 			lstList.add( lst );
 		}// end while
+		st.close();
 
 		// unless there is exactly one value, we push an empty value on first position
 		if( lstList.size()!=1 ){

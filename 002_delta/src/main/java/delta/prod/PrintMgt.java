@@ -53,9 +53,11 @@ public class PrintMgt
           rpt = traiteMain(rpt, rs);
         else
           rpt = traiteDetail(rpt, detail.substring(1), rs);
+        st.close();
         for (int i = 1; i <= 9; i++)
           ;
       }
+      stRpt.close();
     } catch (SQLException e)
     {
       e.printStackTrace();

@@ -1,6 +1,7 @@
 package delta.prod;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropertiesHelper
@@ -12,7 +13,12 @@ public class PropertiesHelper
 	    Properties properties = new Properties();
         
 	    // Each call builds a fresh Properties from delta.properties on the classpath.
-	    properties.load(getClass().getClassLoader().getResourceAsStream("delta.properties"));
+	    InputStream in = getClass().getClassLoader().getResourceAsStream("delta.properties");
+	    try {
+	        properties.load(in);
+	    } finally {
+	        in.close();
+	    }
 	    return properties;
 	}
 }

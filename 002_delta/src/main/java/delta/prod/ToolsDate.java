@@ -58,7 +58,7 @@ public class ToolsDate {
     s.append ( getFormatInteger ( calendar.get ( Calendar.MONTH ) + 1, 2 ) );
     s.append ( getFormatInteger ( calendar.get ( Calendar.DAY_OF_MONTH ), 2 ) );
 
-    s.append ( getFormatInteger ( calendar.get ( Calendar.HOUR ), 2 ) );
+    s.append ( getFormatInteger ( calendar.get ( Calendar.HOUR_OF_DAY ), 2 ) );
     s.append ( getFormatInteger ( calendar.get ( Calendar.MINUTE ), 2 ) );
     s.append ( getFormatInteger ( calendar.get ( Calendar.SECOND ), 2 ) );
     return s.toString (  );

@@ -102,6 +102,7 @@ public class DeltaTest
 		assertEquals("", ToolsDate.getDDMMYYYYhhmmssDate((java.sql.Timestamp) null));
 		assertEquals("27/03/2015", ToolsDate.getDDMMYYYYDate(ToolsDate.getDateCalendar(15, 3, 27)));
 		assertEquals("150327", ToolsDate.getYYMMDDDate(ToolsDate.getDateCalendar(15, 3, 27)));
+		assertEquals("150327140509", ToolsDate.getYYMMDDhhmmssDate(ToolsDate.getDateCalendar(15, 3, 27, 14, 5, 9)));
 		assertEquals(-1, ToolsDate.cmpDDMMYYYYDates("27/03/2015", "28/02/2016"));
 		assertEquals(0, ToolsDate.cmpDDMMYYYYDates("27/03/2015", "27/03/2015"));
 		assertEquals(1, ToolsDate.cmpDDMMYYYYDates("01/04/2015", "27/03/2015"));

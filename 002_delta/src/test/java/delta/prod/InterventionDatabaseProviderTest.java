@@ -2,12 +2,14 @@ package delta.prod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.elrodex.sweetdevria.taglib.grid.common.model.GridCellModel;
 import com.elrodex.sweetdevria.taglib.grid.common.model.GridColumnModel;
 import com.elrodex.sweetdevria.taglib.grid.common.model.GridRowModel;
 
+import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,6 +58,11 @@ public class InterventionDatabaseProviderTest
 			InterventionDatabaseProvider provider = new InterventionDatabaseProvider();
 			provider.setCriteria(InterventionMgt.getCritereFromRequest(req));
 			assertEquals(-1, provider.getSize());
+			// a row refreshed before the list was read: the list is read first
+			InterventionDatabaseProvider neuf = new InterventionDatabaseProvider();
+			neuf.setCriteria(InterventionMgt.getCritereFromRequest(req));
+			neuf.updateRowFromDatabase(ref1);
+			assertEquals(Arrays.asList(ref1, ref2), ids(neuf.getAllRowModels()));
 			assertEquals(Arrays.asList(ref1, ref2), ids(provider.getAllRowModels()));
 			assertEquals(2, provider.getSize());
 			assertEquals("<b>Filtres&nbsp; <i>(2 interventions trouv\u00e9es)</i></b>", provider.getLibFilter(req));
@@ -90,6 +97,15 @@ public class InterventionDatabaseProviderTest
 			provider.setCriteria("1=0");
 			provider.retriveListInterventions();
 			assertEquals("<b>Filtres&nbsp; <i>(aucune intervention trouv\u00e9e)</i></b>", provider.getLibFilter(req));
+			// a failed query is reported, and the list is read again on the next call
+			provider.setCriteria("INTE_INCONNUE=1");
+			try {
+				provider.retriveListInterventions();
+				fail();
+			} catch (RuntimeException e) {
+				assertTrue(e.getCause() instanceof SQLException);
+			}
+			assertEquals(-1, provider.getSize());
 		} finally {
 			creation.supprimer();
 		}

@@ -143,6 +143,11 @@ public class InterventionMgtTest
 		assertTrue(new File(Delta.getParameterProperty("file.linked.directory") + File.separator + dossier, "plan.xsl").exists());
 		String liste = InterventionMgt.getPJList(ref);
 		assertTrue(liste, liste.contains("href='/delta/pj/" + dossier + "/plan.xsl'>&nbsp;<img border='0' width='12' height='12' src='../resources/images/mime/htm.gif'>&nbsp;plan.xsl</a>"));
+		// a name sent with its folder is stored under its own name, and listed escaped
+		assertEquals("PJ", InterventionMgt.addPJ(ref, new FileUploadModel(File.createTempFile("piece", ".tmp", recus), "offres/l'offre & co.txt")));
+		liste = InterventionMgt.getPJList(ref);
+		assertTrue(liste, liste.contains("showPJ('/delta/pj/" + dossier + "/l%27offre%20%26%20co.txt');\" href='/delta/pj/" + dossier + "/l%27offre%20%26%20co.txt'>"));
+		assertTrue(liste, liste.contains("&nbsp;l&#39;offre &amp; co.txt</a>"));
 		assertEquals("", InterventionMgt.getPJList("#NEW#"));
 		assertEquals("Fichier &agrave; importer non sp&eacute;cifi&eacute;", InterventionMgt.addPJ(ref, null));
 		assertEquals("Fichier &agrave; importer non sp&eacute;cifi&eacute;", InterventionMgt.addPJ(ref, new FileUploadModel(null, "x")));
