@@ -29,7 +29,7 @@ import org.springframework.mock.web.MockHttpSession;
 
 /**
  * Exemple : fait la part du conteneur et des pages JSP (session, formulaires) et passe par les
- * classes de delta, sur la base de 002_delta/db/start.sh.
+ * classes de delta, sur la base de delta/db/start.sh.
  */
 public class ExempleDelta
 {

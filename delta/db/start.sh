@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts delta's own MariaDB on 127.0.0.1:3316 (data in 002_delta/db/data), with its database,
+# Starts delta's own MariaDB on 127.0.0.1:3316 (data in delta/db/data), with its database,
 # its user and the schema. Running it again is harmless: what is already there is kept.
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
