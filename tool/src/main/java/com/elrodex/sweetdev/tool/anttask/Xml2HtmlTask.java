@@ -65,16 +65,16 @@ public class Xml2HtmlTask extends MatchingTask {
     return m_srcDir;
   }
 
-  public void setSrcDir(File _javaDir) {
-    m_srcDir = _javaDir;
+  public void setSrcDir(File _srcDir) {
+    m_srcDir = _srcDir;
   }
 
   public File getDestDir() {
     return m_destDir;
   }
 
-  public void setDestDir(File _htmlDir) {
-    m_destDir = _htmlDir;
+  public void setDestDir(File _destDir) {
+    m_destDir = _destDir;
   }
 
   public String getOutputFormat() {
@@ -150,9 +150,9 @@ public class Xml2HtmlTask extends MatchingTask {
       // one count is logged: the XML count when non-zero, otherwise the JSP count.
       String message = null;
       if (m_countXml != 0) {
-        message = MessageFormat.format(MSG_CONVERT_XML, new Integer(m_countXml));
+        message = MessageFormat.format(MSG_CONVERT_XML, m_countXml);
       } else if (m_countJsp != 0) {
-        message = MessageFormat.format(MSG_CONVERT_JSP, new Integer(m_countJsp));
+        message = MessageFormat.format(MSG_CONVERT_JSP, m_countJsp);
       }
       log(message, Project.MSG_INFO);
     }
@@ -192,14 +192,14 @@ public class Xml2HtmlTask extends MatchingTask {
    * Output is the header, then the converted body, then the footer, each optional part controlled
    * by its flag. Any write or convert failure becomes a BuildException naming the output file.
    */
-  private void process(String _xmlFileName, Converter _converter) throws BuildException {
+  private void process(String _srcFileName, Converter _converter) throws BuildException {
 
-    log("Converting '" + _xmlFileName + "'", Project.MSG_VERBOSE);
+    log("Converting '" + _srcFileName + "'", Project.MSG_VERBOSE);
 
     // Convert source into a SourceParser Source object.  That object
     // is then passed to the Converter to generate output.
 
-    File inFile = new File(m_srcDir, _xmlFileName);
+    File inFile = new File(m_srcDir, _srcFileName);
 
     SourceParser parser = new SourceParser();
     Source source;
@@ -208,14 +208,14 @@ public class Xml2HtmlTask extends MatchingTask {
     try {
       source = parser.parse(inFile);
     } catch (IOException e) {
-      throw new BuildException("Error opening input file " + _xmlFileName, e);
+      throw new BuildException("Error opening input file " + _srcFileName, e);
     }
     // we need to pass the source image to the converter too
     _converter.setSrcImage(getSrcImage());
 
     // Same relative path and suffix as the mapper in execute(), so the up-to-date check looks at
     // the file written here.
-    File outFile = new File(m_destDir, _xmlFileName + "." + getOutputFormat());
+    File outFile = new File(m_destDir, _srcFileName + "." + getOutputFormat());
     // Source names may contain subdirectories, which must exist before FileWriter opens the file.
     ensureDirectoryFor(outFile);
 

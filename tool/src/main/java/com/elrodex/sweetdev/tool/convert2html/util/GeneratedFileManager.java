@@ -41,7 +41,7 @@ public class GeneratedFileManager {
 			this.generatedNames.add(name);
 			validName = name;
 		} else {
-			name = new StringBuffer().append(name).append("_").toString();
+			name = name + "_";
 			validName = checkName(name);
 		}
 		return validName;

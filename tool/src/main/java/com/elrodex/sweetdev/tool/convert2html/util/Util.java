@@ -22,9 +22,8 @@ public class Util {
 
 	private static void retrieveAllFilesInDirectory(List listFiles, File directory) throws Exception {
 		if ( !directory.isDirectory() ) {
-			String message = new StringBuffer().append("Error in method retrieveAllFilesInDirectory : ")
-			.append(directory).append(" is not a valid directory").toString();
-			throw new Exception(message);
+			throw new Exception("Error in method retrieveAllFilesInDirectory : " + directory
+				+ " is not a valid directory");
 		}
 		// Entries passing the filter are split: directories are descended into, and other files
 		// are collected.

@@ -124,15 +124,13 @@ public class Xml2HtmlConverter extends Converter {
 			
 			// The table id is the name made unique above, so several named sources on one page get
 			// distinct ids.
-			_htmlBuffer.append(new StringBuffer()
-								.append(" <table id=\"")
-								.append(fileNameWithoutExtension)
-								.append("\"")
-								.toString());
+			_htmlBuffer.append(" <table id=\"")
+						.append(fileNameWithoutExtension)
+						.append("\"");
 			
 			// Optional inline style of the table
 			if (DEFAULT_CSS_CLASS != null && !DEFAULT_CSS_CLASS.equals("")) {
-				_htmlBuffer.append(new StringBuffer().append(" style=\"").append(DEFAULT_CSS_CLASS).append("\"").toString());
+				_htmlBuffer.append(" style=\"").append(DEFAULT_CSS_CLASS).append("\"");
 			}
 			
 			_htmlBuffer.append(" class=\"codeSource\">\n"); //begin the table

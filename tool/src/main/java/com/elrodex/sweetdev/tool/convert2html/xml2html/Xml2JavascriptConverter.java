@@ -26,21 +26,15 @@ public class Xml2JavascriptConverter extends Converter {
 	 */
 	public void convert(BufferedWriter _writer) throws IOException {
 
-		BufferedWriter bw = null;
 		StringWriter writerHtml = new StringWriter();
-		
-		try{
-			bw = new BufferedWriter(writerHtml);
-			// The inner converter receives this converter's source and image setting before each
-			// conversion.
-			m_converter.setSource (m_source);
-			m_converter.setSrcImage(getSrcImage());
-			// Convert source into HTML
-			m_converter.convert(bw);
-			bw.flush();
-		} catch(IOException ioe){
-			throw ioe;
-		}
+		BufferedWriter bw = new BufferedWriter(writerHtml);
+		// The inner converter receives this converter's source and image setting before each
+		// conversion.
+		m_converter.setSource (m_source);
+		m_converter.setSrcImage(getSrcImage());
+		// Convert source into HTML
+		m_converter.convert(bw);
+		bw.flush();
 
 		// The HTML is split back into lines so that each one becomes its own document.write call.
 		StringBuffer buffer = writerHtml.getBuffer();
