@@ -165,7 +165,7 @@ public static User getUserFromRequest(HttpServletRequest request, HttpServletRes
  */
 public static String getListeAsString(List<Liste> liste) {
 	
-	if ((liste == null)) { 
+	if (liste == null) { 
 		return "('')"; 
 	}
 	

@@ -110,9 +110,9 @@ public class Intervention{
 	public String getZon8() { if(zon8==null) return ""; return dateToString( zon8 ); }
 	public String getZon9() { if(zon9==null) return ""; return dateToString( zon9 ); }
 	public String getZon10() { if(zon10==null) return ""; return dateToString( zon10 ); }
-	public String getZon11() { return new Long( zon11 ).toString(); }
-	public String getZon12() { return new Long( zon12 ).toString(); }
-	public String getZon13() { return new Long( zon13 ).toString(); }
+	public String getZon11() { return String.valueOf( zon11 ); }
+	public String getZon12() { return String.valueOf( zon12 ); }
+	public String getZon13() { return String.valueOf( zon13 ); }
 	public String getLibeZon0() {return libeZon0;}
 	public String getLibeZon1() {return libeZon1;}
 	public String getLibeZon2() {return libeZon2;}
@@ -226,18 +226,17 @@ public class Intervention{
 	static String dateToString( Date dt ){
 		if(dt==null) return "";
 		String tmp=dt.toString();
-		String res = tmp.substring(8,10)+"/"+tmp.substring(5,7)+"/"+tmp.substring(0,4);
-		return res;
+		return tmp.substring(8,10)+"/"+tmp.substring(5,7)+"/"+tmp.substring(0,4);
 	}
 
 	static Date stringToDate( String text ){
 		if( text==null || text.equals("") ) return null;
 		String tmp = text.substring(6,10)+"-"+text.substring(3,5)+"-"+text.substring(0,2);
-		return (java.sql.Date.valueOf(tmp));
+		return Date.valueOf(tmp);
 	}
 	static long stringToLong( String text ){
 		if( text==null || text.equals("") ) return 0;
-		return new Long(text).longValue();
+		return Long.parseLong(text);
 	}
 
 	/**
@@ -246,7 +245,7 @@ public class Intervention{
 	 */
 	public static String refFormater( String ref ){
 		Debug.p("0","refFormater");
-		String x = new String(ref);
+		String x = ref;
 		x = x.replaceAll("-", "_");
 		x = x.replaceAll("&", "_");
 		x = x.replaceAll("~", "_");

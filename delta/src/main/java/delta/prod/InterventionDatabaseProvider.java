@@ -59,7 +59,7 @@ public class InterventionDatabaseProvider implements IGridDataProvider{
 		boolean trouve = false;
 		int i=0;
 		while( i< listInterventions.size() ){
-			Intervention inte = (Intervention)listInterventions.get(i);
+			Intervention inte = listInterventions.get(i);
 			if( inte.getRef().equals( newInte.getRef() ) ){
 				listInterventions.set(i, newInte);
 				trouve = true;
@@ -77,7 +77,7 @@ public class InterventionDatabaseProvider implements IGridDataProvider{
 
 	public void deleteRow( String ref ){
 		for (int i=0;i < listInterventions.size(); i++) {
-			Intervention inte = (Intervention)listInterventions.get(i);
+			Intervention inte = listInterventions.get(i);
 			if( inte.getRef().equals(ref) ){
 				listInterventions.remove(i);
 				nbInterventions = listInterventions.size();

@@ -43,7 +43,7 @@ public class InterventionMgt {
                + " where " + critWhere
                + " Order by " + critOrder;
 
-    List<Intervention> INTE = new ArrayList<Intervention>();
+    List<Intervention> listInte = new ArrayList<Intervention>();
     ResultSet rs = st.executeQuery (req);
     while (rs.next()) {
       Intervention inte = new Intervention();
@@ -117,7 +117,7 @@ public class InterventionMgt {
       if (rsEtat.next())
         inte.setEtatLibe(rsEtat.getString("ETAT_LIBE"));
 
-      INTE.add(inte);
+      listInte.add(inte);
     }
     st.close();
     stPrio.close();
@@ -126,7 +126,7 @@ public class InterventionMgt {
     stVers.close();
     stEtat.close();
     stCate.close();
-    return INTE;
+    return listInte;
   }
 
   public static Intervention getIntervention (String ref) throws Exception {
@@ -169,7 +169,6 @@ public class InterventionMgt {
   public static Intervention getInterventionFromRequest (HttpServletRequest req) {
     Intervention inte = new Intervention();
     inte.setProj (req.getParameter("inteProj"));
-    inte.setRef (req.getParameter("inteRef"));
     inte.setRef (req.getParameter("inteRef"));
     inte.setRefExt (req.getParameter("inteRefExt"));
     inte.setLibe (req.getParameter("inteLibe"));
@@ -308,7 +307,7 @@ public class InterventionMgt {
     }
   }
 
-  private static void updateDateTimeInte (ResultSet rs, String fld, java.sql.Date oldVal, String newValDate, String newValTime) throws SQLException {
+  private static void updateDateTimeInte (ResultSet rs, String fld, Date oldVal, String newValDate, String newValTime) throws SQLException {
     if (newValDate==null || newValDate.equals("") || newValTime==null || newValTime.equals("")) {
       if (oldVal != null && !oldVal.equals(""))
         rs.updateNull (fld);
@@ -323,7 +322,7 @@ public class InterventionMgt {
       }
     }
   }
-  private static void updateTimestampInte (ResultSet rs, String fld, java.sql.Timestamp oldVal, java.sql.Timestamp newVal) throws SQLException {
+  private static void updateTimestampInte (ResultSet rs, String fld, Timestamp oldVal, Timestamp newVal) throws SQLException {
     if (newVal==null) {
       if (oldVal != null) rs.updateNull (fld);
     } else {

@@ -27,8 +27,7 @@ public class Liste {
 
 		List <Liste> lstList = new ArrayList<Liste>();
 		Connection connection = Delta.getConnection();
-		Statement st;
-		st = (Statement) connection.createStatement();
+		Statement st = connection.createStatement();
 		String req = "Select "+racine+"_ref as ref, "+racine+"_libe as libe from "+table+" where "
 			+racine+"_libe <>'-'";
 

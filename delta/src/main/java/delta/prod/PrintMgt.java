@@ -54,8 +54,6 @@ public class PrintMgt
         else
           rpt = traiteDetail(rpt, detail.substring(1), rs);
         st.close();
-        for (int i = 1; i <= 9; i++)
-          ;
       }
       stRpt.close();
     } catch (SQLException e)
@@ -129,23 +127,23 @@ public class PrintMgt
 
     FileInputStream fis = null;
     BufferedInputStream bis = null;
-    BufferedReader dis = null;
+    BufferedReader reader = null;
 
     try
     {
       fis = new FileInputStream(file);
 
       bis = new BufferedInputStream(fis);
-      dis = new BufferedReader(new InputStreamReader(bis));
+      reader = new BufferedReader(new InputStreamReader(bis));
 
       String line = null;
 
-      while ((line = dis.readLine()) != null)
+      while ((line = reader.readLine()) != null)
         reportFile.append(line).append("\n");
 
       fis.close();
       bis.close();
-      dis.close();
+      reader.close();
 
       return reportFile;
     } catch (FileNotFoundException e)

@@ -18,7 +18,7 @@ public class ToolsDate {
      */
     public static String getFormatInteger ( int i, int nbChars )  {
         StringBuffer s = new StringBuffer (  );
-        String p = ( new StringBuilder (  ) ).append ( i ).toString (  );
+        String p = String.valueOf ( i );
         for ( int k = 0; k < nbChars - p.length (  ); k++ )
             s.append ( '0' );
         s.append ( p );
@@ -90,7 +90,7 @@ public class ToolsDate {
     return s.toString (  );
   }
 
-  public static String getDDMMYYYYhhmmssDate ( java.util.Date date )
+  public static String getDDMMYYYYhhmmssDate ( Date date )
     throws Exception  {
     Calendar calendar = Calendar.getInstance(  );
     calendar.setTime ( date );
@@ -250,7 +250,7 @@ public class ToolsDate {
 
   public static String getTodayTime()  {
     Calendar calendar = Calendar.getInstance(  );
-    calendar.setTime ( new java.util.Date (  ) );
+    calendar.setTime ( new Date (  ) );
     // Uses 24-hour time, for example "14:05:09".
     return getFormatInteger ( calendar.get ( Calendar.HOUR_OF_DAY ), 2 ) + ":" + getFormatInteger ( calendar.get ( Calendar.MINUTE ), 2 ) + ":" + getFormatInteger ( calendar.get ( Calendar.SECOND ), 2 );
   }
